@@ -77,7 +77,7 @@ public class LoadingActivity extends FLActivity {
         handler.sendEmptyMessageDelayed(1, 300);
 
         //设置超时时间
-        Config bocIpqConfig= JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.CONFIG_FILE),
+        Config bocIpqConfig= JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.CONFIG_JSON_FILE),
                 Config.class);
         // This must run before launchFlow, which reads Settings.timeoutMs. The 300 ms delayed
         // message guarantees that order. A non-numeric value throws NumberFormatException.
@@ -164,7 +164,7 @@ public class LoadingActivity extends FLActivity {
                 }
             }
         }
-        getFlApplication().setLaunchFlowLink(launchFlowLink);
+        getFlApplication().setHyperLink(launchFlowLink);
     }
 
     private void launchFlow() {
@@ -232,7 +232,7 @@ public class LoadingActivity extends FLActivity {
         // reaches navigation, using the local menu.
         HttpRequest.loadOtherAppMenu(this, new MenuCallback() {
             @Override
-            public void onResponse(FLMenu flMenu) {
+            public void onMenuLoaded(FLMenu flMenu) {
                 Logger.debug("fastloan.loadOtherAppMenu.onResponse");
                 mergeMenus(menu, flMenu);
                 loadHyperLinks(target);

@@ -213,8 +213,8 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
         // 84 - 48 = 408 px.
         menuRadius = screenWidth / 2 - DensityUtil.dp2px(this, 28) - DensityUtil.dp2px(this, 16);
         hyperLinks = getFlApplication().getHyperLinks();
-        homeFunctions = getFlApplication().getAppConfig().getHomeMenu();
-        tabBarFunctions = getFlApplication().getAppConfig().getTabBar();
+        homeFunctions = getFlApplication().getMenu().getHomeMenu();
+        tabBarFunctions = getFlApplication().getMenu().getTabBar();
         // Must run after hyperLinks is loaded, and before the id switch below, so that the matched
         // links already carry their share texts.
         loadLocalTextAndUpdateHyperLink();
@@ -519,7 +519,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
             tab.setX(x);
             tab.setY(y);
             AppCompatImageView tabIcon = (AppCompatImageView) tab.findViewById(R.id.ivTab);
-            tabIcon.setImageResource(ResourceUtils.findDrawableByResName(this, homeFunctions.get(i).getIcon()));
+            tabIcon.setImageResource(ResourceUtils.getImageResourceId(this, homeFunctions.get(i).getIcon()));
             AppCompatTextView tabLabel = (AppCompatTextView) tab.findViewById(R.id.tvTab);
             tabLabel.setText(LocaleManager.getInstance().getTitle(homeFunctions.get(i)));
             menuContent.addView(tab);

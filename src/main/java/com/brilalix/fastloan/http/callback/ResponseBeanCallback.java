@@ -27,4 +27,12 @@ public abstract class ResponseBeanCallback extends Callback {
         });
         return bean;
     }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(Object response) {
+        onResponse((ResponseBean<String>) response);
+    }
+
+    public abstract void onResponse(ResponseBean<String> response);
 }
