@@ -1,0 +1,88 @@
+package com.brilalix.fastloan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.brilalix.fastloan.activity.LoadingActivity;
+import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.util.ResourceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android for the tests and the start runner: starts activities from intents and runs the
+ * paused main looper, leaving time for answers that arrive from OkHttp's threads.
+ */
+public final class Host {
+
+    /**
+     * Points the app's server settings at the local server, which answers /menu with the menu, or
+     * 404 when it is null, /links with a ResponseBean of errorCode and the links (the bundled
+     * links when null, their text files moved to /text/ on this server), and /text/NAME with a
+     * text naming the file.
+     */
+    public static void serve(MockWebServer server, final String menu, final String errorCode, String links) {
+        AppConfig.OTHER_APP_MENU_URL = server.url("/menu").toString();
+        AppConfig.HYPERLINK_URL = server.url("/links").toString();
+        if (links == null) {
+            links = ResourceUtils.readAssetText(RuntimeEnvironment.getApplication(), AppConfig.PROTOCOL_FILE)
+                    .replace("https://m.bank.example/fastloan/share/", server.url("/text/").toString());
+        }
+        final String linkAnswer = "{\"errorCode\":\"" + errorCode + "\",\"result\":" + links + "}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/menu") && menu != null) {
+                    return new MockResponse().setBody(menu);
+                } else if (path.equals("/links")) {
+                    return new MockResponse().setBody(linkAnswer);
+                } else if (path.startsWith("/text/")) {
+                    return new MockResponse().setBody("text of " + path.substring(6));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    public static LoadingActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return (LoadingActivity) open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The next activity that the given one starts, within ten seconds; null if none.
+     */
+    public static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
