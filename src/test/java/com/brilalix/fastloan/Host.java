@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -74,15 +75,30 @@ public final class Host {
     /**
      * The next activity that the given one starts, within ten seconds; null if none.
      */
-    public static Intent next(Activity activity) throws InterruptedException {
+    public static Intent next(final Activity activity) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most; false if it never
+     * did.
+     */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
+            if (condition.getAsBoolean()) {
+                return true;
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        return null;
+        return false;
     }
 }
