@@ -41,6 +41,8 @@ public abstract class FLActivity extends AppCompatActivity implements CrashHandl
         // its own super call.
         flApplication = (FLApplication) getApplication();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // The first screen of the process registers the crash handler; later calls are ignored.
+        CrashHandler.getInstance().init(this, this);
     }
 
     /**
