@@ -1,0 +1,68 @@
+package com.brilalix.fastloan.base;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.brilalix.fastloan.Host;
+import com.brilalix.fastloan.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(original);
+    }
+
+    @Test
+    public void theFirstScreenRegistersTheHandlerThatLogsACrashAndShowsATip() throws Exception {
+        // A new process: no handler registered yet, storage mounted, a previous handler in place.
+        Field instance = CrashHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Throwable[] forwarded = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                forwarded[0] = e;
+            }
+        });
+
+        Host.launch();
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        RuntimeException crash = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+
+        assertSame(crash, forwarded[0]);
+        File[] logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName()).listFiles();
+        assertNotNull(logs);
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("crash-\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.txt"));
+        String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("versionName=1.0.6\n"));
+        assertTrue(log, log.contains("MODEL="));
+        assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
+        assertEquals(app.getString(R.string.crash_tips), ShadowToast.getTextOfLatestToast());
+    }
+}
