@@ -262,12 +262,13 @@ public class FileUtils
 
     public static String readInternalFile(Context context, String fileName) throws IOException
     {
+        int n;
         FileInputStream fis = context.openFileInput(fileName);
-        byte[] buffer = new byte[fis.available()];
+        byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while (fis.read(buffer) != -1)
+        while ((n = fis.read(buffer)) != -1)
         {
-            bos.write(buffer);
+            bos.write(buffer, 0, n);
         }
         byte[] result = bos.toByteArray();
         bos.close();
