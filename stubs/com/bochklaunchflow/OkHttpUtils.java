@@ -73,13 +73,8 @@ public class OkHttpUtils {
             final Request request;
             try {
                 request = buildRequest();
-            } catch (final RuntimeException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(null, e);
-                    }
-                });
+            } catch (RuntimeException e) {
+                postError(callback, null, e);
                 return;
             }
             callback.onBefore(request);

@@ -6,9 +6,9 @@ import android.content.Context;
  * Stand-in for the Facebook SDK (its served builds need libraries that are not served).
  */
 public class FacebookSdk {
-    private static Context applicationContext;
-
+    /**
+     * Nothing to set up: the stand-in's dialog needs only the activity it is given.
+     */
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 }
