@@ -3,6 +3,9 @@ package com.brilalix.fastloan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 
 import com.brilalix.fastloan.activity.LoadingActivity;
 import com.brilalix.fastloan.config2.AppConfig;
@@ -100,5 +103,20 @@ public final class Host {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Installs an app whose activity with the given label takes plain-text ACTION_SEND.
+     */
+    public static void installShareTarget(String packageName, String label) {
+        ResolveInfo target = new ResolveInfo();
+        target.nonLocalizedLabel = label;
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = packageName;
+        target.activityInfo.name = packageName + ".ShareActivity";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = packageName;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
     }
 }

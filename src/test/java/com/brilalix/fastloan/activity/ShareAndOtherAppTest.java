@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.brilalix.fastloan.HomeFixture;
@@ -43,17 +40,6 @@ public class ShareAndOtherAppTest extends HomeFixture {
         idle();
     }
 
-    private void installShareTarget(String packageName, String label) {
-        ResolveInfo target = new ResolveInfo();
-        target.nonLocalizedLabel = label;
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = packageName;
-        target.activityInfo.name = packageName + ".ShareActivity";
-        target.activityInfo.applicationInfo = new ApplicationInfo();
-        target.activityInfo.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
-    }
-
     @Test
     public void shareDialogHighlightsTheShareTabUntilCancelled() {
         Dialog share = openShare();
@@ -78,8 +64,8 @@ public class ShareAndOtherAppTest extends HomeFixture {
             }
         }));
         main = (MainActivity) Host.open(main.getIntent());
-        installShareTarget("com.tencent.mm", "WeChat");
-        installShareTarget("jp.naver.line.android", "LINE");
+        Host.installShareTarget("com.tencent.mm", "WeChat");
+        Host.installShareTarget("jp.naver.line.android", "LINE");
 
         openShare().findViewById(R.id.llWeChat).performClick();
         idle();

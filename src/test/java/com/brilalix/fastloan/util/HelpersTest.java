@@ -3,12 +3,10 @@ package com.brilalix.fastloan.util;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 
+import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.widget.webview.ScrollWebView;
 
@@ -73,8 +71,8 @@ public class HelpersTest {
     @Test
     public void shareToAppsOffersOnlyTheAppsWithTheGivenLabels() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        shareTarget("com.tencent.mm", "WeChat");
-        shareTarget("com.example.notes", "Notes");
+        Host.installShareTarget("com.tencent.mm", "WeChat");
+        Host.installShareTarget("com.example.notes", "Notes");
 
         ShareHelper.shareToApps(activity, "Share", "Fast Loan", "content", new String[]{"LINE"});
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -86,17 +84,6 @@ public class HelpersTest {
         assertEquals("com.tencent.mm", target.getComponent().getPackageName());
         assertEquals("content", target.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
-    }
-
-    private void shareTarget(String packageName, String label) {
-        ResolveInfo target = new ResolveInfo();
-        target.nonLocalizedLabel = label;
-        target.activityInfo = new ActivityInfo();
-        target.activityInfo.packageName = packageName;
-        target.activityInfo.name = packageName + ".Share";
-        target.activityInfo.applicationInfo = new ApplicationInfo();
-        target.activityInfo.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
     }
 
     @Test
