@@ -48,8 +48,12 @@ public class OperateActivityTest {
         Button confirm = guide.findViewById(R.id.btnConfirm);
         assertEquals(app.getString(R.string.skip_over_prompt), confirm.getText().toString());
 
+        RadioGroup dots = guide.findViewById(R.id.rglayout);
+        pager.setCurrentItem(2, false);
         pager.setCurrentItem(3, false);
-        assertTrue(((RadioButton) ((RadioGroup) guide.findViewById(R.id.rglayout)).getChildAt(3)).isChecked());
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            assertEquals("dot " + i, i == 3, ((RadioButton) dots.getChildAt(i)).isChecked());
+        }
         assertEquals(app.getString(R.string.i_know_prompt), confirm.getText().toString());
 
         confirm.performClick();
