@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -131,6 +132,17 @@ public class ProvisionActivityTest {
         assertEquals(LaunchFlowConstants.APP_DOWNLOAD_URL, download.getDataString());
         assertTrue(terms.isFinishing());
         untrusted.shutdown();
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void firstStartOnASimplifiedChinesePhoneShowsTheTermsInItsLanguage() throws Exception {
+        openTerms(null);
+
+        assertEquals("CN", ((FLApplication) app).getLanguage());
+        assertEquals(app.getString(R.string.provision_title_zhs), text(R.id.tvTopTitle));
+        assertEquals(app.getString(R.string.provision_agree_zhs), text(R.id.btnAgree));
+        assertEquals(app.getString(R.string.copyright_zhs), text(R.id.tvCopyRight));
     }
 
     @Test
