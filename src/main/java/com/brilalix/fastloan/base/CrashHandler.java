@@ -58,9 +58,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
             // Prefers a package-named folder at the external storage root and falls back to the
-            // internal files dir.
-            if (isExternalStorageMounted()) {
-                crashDir = getPackageDir(context.getPackageName()).getAbsolutePath();
+            // internal files dir when that folder can't be had.
+            File packageDir = getPackageDir(context.getPackageName());
+            if (packageDir != null) {
+                crashDir = packageDir.getAbsolutePath();
             } else {
                 crashDir = context.getFilesDir().getAbsolutePath();
             }

@@ -7,6 +7,7 @@ import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,41 +30,64 @@ import static org.junit.Assert.assertTrue;
 public class CrashHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+    private final Throwable[] forwarded = new Throwable[1];
 
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
-    @Test
-    public void theFirstScreenRegistersTheHandlerThatLogsACrashAndShowsATip() throws Exception {
+    @Before
+    public void newProcess() throws Exception {
         // A new process: no handler registered yet, storage mounted, a previous handler in place.
         Field instance = CrashHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final Throwable[] forwarded = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 forwarded[0] = e;
             }
         });
+    }
 
-        Host.launch();
+    private String crashAndReadLog(File dir) throws Exception {
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         RuntimeException crash = new RuntimeException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
         assertSame(crash, forwarded[0]);
-        File[] logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName()).listFiles();
+        File[] logs = dir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File folder, String name) {
+                return name.startsWith("crash-");
+            }
+        });
         assertNotNull(logs);
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("crash-\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.txt"));
-        String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theFirstScreenRegistersTheHandlerThatLogsACrashAndShowsATip() throws Exception {
+        Host.launch();
+        String log = crashAndReadLog(new File(Environment.getExternalStorageDirectory(), app.getPackageName()));
         assertTrue(log, log.contains("versionName=1.0.6\n"));
         assertTrue(log, log.contains("MODEL="));
         assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
         assertEquals(app.getString(R.string.crash_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAPackageFolderOnExternalStorageTheAppStartsAndLogsToInternalFiles() throws Exception {
+        File notAFolder = File.createTempFile("storage", null);
+        notAFolder.deleteOnExit();
+        ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
+
+        Host.launch();
+        String log = crashAndReadLog(app.getFilesDir());
+        assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
     }
 }
