@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brilalix.fastloan.HomeFixture;
 import com.brilalix.fastloan.R;
+import com.brilalix.fastloan.util.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class MainActivityTest extends HomeFixture {
         assertEquals(R.mipmap.ic_menu_apply,
                 shadowOf(((ImageView) menuItem(0).findViewById(R.id.ivTab)).getDrawable()).getCreatedFromResId());
         assertNotEquals(menuItem(0).getX(), menuItem(3).getX());
+        assertEquals(DensityUtil.dp2px(app, 90), menuItem(0).getWidth());
 
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.llNavigation)).getChildCount());
         assertEquals("Home", text(tab(0), R.id.tvTabFunction));
