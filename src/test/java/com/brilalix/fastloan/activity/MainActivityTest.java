@@ -53,6 +53,7 @@ public class MainActivityTest extends HomeFixture {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals(app.getString(R.string.title_name), text(toolbar, R.id.tvAppName));
         assertTrue(toolbar.findViewById(R.id.ivMBA).isShown());
+        assertEquals(R.mipmap.ic_mba, shadowOf(toolbar.findViewById(R.id.ivMBA).getBackground()).getCreatedFromResId());
         assertFalse(toolbar.findViewById(R.id.ivFAQ).isShown());
     }
 
@@ -161,6 +162,7 @@ public class MainActivityTest extends HomeFixture {
         idle();
         assertEquals(barHeight, bottom.getTranslationY(), 0.5f);
 
+        assertEquals(R.mipmap.ic_switch, shadowOf(((ImageView) main.findViewById(R.id.ivSwitch)).getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.ivSwitch).performClick();
         idle();
         assertEquals(0f, bottom.getTranslationY(), 0.5f);
