@@ -126,6 +126,7 @@ public class ShareHelper {
                 itemData.put("label",duplicateTest.get(info.activityInfo.applicationInfo.packageName)+"——"+label);
             }else {
                 itemData.put("label", label);
+                duplicateTest.put(info.activityInfo.applicationInfo.packageName, label);
             }
             itemData.put("icon", icon);
             itemData.put("resolve", infos.get(i));

@@ -19,6 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +73,16 @@ public class HelpersTest {
     }
 
     @Test
-    public void shareToAppsOffersOnlyTheAppsWithTheGivenLabels() {
+    public void shareTargetsNameAnAppsSecondActivityAfterItsFirstAndShareOnlyToTheGivenLabels() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         Host.installShareTarget("com.tencent.mm", "WeChat");
+        Host.installShareTarget("com.tencent.mm", "Moments");
         Host.installShareTarget("com.example.notes", "Notes");
+        List<String> labels = new ArrayList<>();
+        for (HashMap<String, Object> target : ShareHelper.listShareTargets(activity, null, "content")) {
+            labels.add((String) target.get("label"));
+        }
+        assertEquals(Arrays.asList("WeChat", "WeChat——Moments", "Notes"), labels);
 
         ShareHelper.shareToApps(activity, "Share", "Fast Loan", "content", new String[]{"LINE"});
         assertNull(shadowOf(activity).getNextStartedActivity());
