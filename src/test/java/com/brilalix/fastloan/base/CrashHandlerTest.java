@@ -67,7 +67,9 @@ public class CrashHandlerTest {
         assertNotNull(logs);
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("crash-\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.txt"));
-        return new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
+        return log;
     }
 
     @Test
@@ -76,7 +78,6 @@ public class CrashHandlerTest {
         String log = crashAndReadLog(new File(Environment.getExternalStorageDirectory(), app.getPackageName()));
         assertTrue(log, log.contains("versionName=1.0.6\n"));
         assertTrue(log, log.contains("MODEL="));
-        assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
         assertEquals(app.getString(R.string.crash_tips), ShadowToast.getTextOfLatestToast());
     }
 
@@ -87,7 +88,6 @@ public class CrashHandlerTest {
         ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
 
         Host.launch();
-        String log = crashAndReadLog(app.getFilesDir());
-        assertTrue(log, log.contains("java.lang.RuntimeException: boom"));
+        crashAndReadLog(app.getFilesDir());
     }
 }
