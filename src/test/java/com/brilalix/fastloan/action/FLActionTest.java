@@ -30,7 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FLActionTest extends HomeFixture {
 
     private void pageNavigates(String url) {
+        pageNavigates("https://m.bank.example/fastloan/apply.html", url);
+    }
+
+    private void pageNavigates(String page, String url) {
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, page, null);
         client.shouldOverrideUrlLoading(webView, url);
         idle();
     }
@@ -81,6 +86,18 @@ public class FLActionTest extends HomeFixture {
         guide.findViewById(R.id.btnConfirm).performClick();
         assertTrue(guide.isFinishing());
         assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyBankPagesCallingTheCallbackHostReachTheActions() {
+        pageNavigates("https://other.example/", action("changeLang", "{\"language\":\"CN\"}"));
+        shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, action("changeLang", "{\"language\":\"TW\"}"));
+        pageNavigates("https://other.example/APPS.callBackApps/?actionName=changeLang&params=" + Uri.encode("{\"language\":\"CN\"}"));
+        idle();
+        assertEquals("EN", PreferenceStore.get(AppConfig.LANGUAGE_KEY, String.class));
+
+        pageNavigates(action("changeLang", "{\"language\":\"CN\"}"));
+        assertEquals("CN", PreferenceStore.get(AppConfig.LANGUAGE_KEY, String.class));
     }
 
     @Test

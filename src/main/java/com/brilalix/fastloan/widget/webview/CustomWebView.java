@@ -60,6 +60,7 @@ public class CustomWebView {
     private String js;                                                      //加载的js
     private String retryUrl;                                                //重试加载的链接
     private String currentUrl;                                              //当前加载的链接
+    private volatile String pageUrl;                                        //当前页面的链接，只有银行站点的页面可调用接口
     private int type;                                                       //页面类型  0为菜单主页面 1为试算页面
     private boolean isCalcRetrying;                                         //试算页面弹出的重试框是否存在
     private boolean isCommonRetrying;                                       //菜单主页面弹出的重试框是否存在
@@ -78,7 +79,7 @@ public class CustomWebView {
     }
 
     public CustomWebView init() {
-        pattern = Pattern.compile("APPS.callBackApps", Pattern.CASE_INSENSITIVE);
+        pattern = Pattern.compile("^https?://APPS\\.callBackApps/", Pattern.CASE_INSENSITIVE);
         llRetry.findViewById(R.id.btnRetry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,6 +137,7 @@ public class CustomWebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 //记录试算页面加载的链接，点击重试按钮重新加载
                 if (1 == type && !url.equals("about:blank")) {
                     retryUrl = url;
@@ -173,7 +175,9 @@ public class CustomWebView {
                     }
                 } else {
                     if (pattern.matcher(url).find()) {//java调用js拦截
-                        ActionDispatcher.getInstance().dispatch(url, action, callBack);
+                        if (isBankUrl(pageUrl)) {
+                            ActionDispatcher.getInstance().dispatch(url, action, callBack);
+                        }
                     } else {
                         if (isBankUrl(url)) {
                             if (headers != null && !headers.isEmpty()) {
@@ -199,7 +203,7 @@ public class CustomWebView {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
-                if (pattern.matcher(url).find()) {
+                if (pattern.matcher(url).find() && isBankUrl(pageUrl)) {
                     ActionDispatcher.getInstance().dispatch(url, action, callBack);
                 }
                 return super.shouldInterceptRequest(webView, url);
