@@ -2,6 +2,7 @@ package com.brilalix.fastloan.activity;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1121,13 +1122,16 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
                             label = " ";
                         }
                         // SENDTO with a bare "mailto:" limits the chooser to mail apps and leaves
-                        // the recipient blank. With no mail app installed, startActivity throws
-                        // ActivityNotFoundException.
+                        // the recipient blank. With no mail app installed, sharing fails.
                         Intent data = new Intent(Intent.ACTION_SENDTO);
                         data.setData(Uri.parse("mailto:"));
                         data.putExtra(Intent.EXTRA_SUBJECT, label);//email标题
                         data.putExtra(Intent.EXTRA_TEXT, content);//email正文
-                        startActivity(data);
+                        try {
+                            startActivity(data);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.show(MainActivity.this, getString(R.string.share_fail));
+                        }
                         shareDialog.cancel();
                     }
                 }, null).show();

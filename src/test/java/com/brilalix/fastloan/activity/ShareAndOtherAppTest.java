@@ -110,6 +110,12 @@ public class ShareAndOtherAppTest extends HomeFixture {
 
         shadowOf(main).receiveResult(facebook, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).checkActivities(true);
+        openShare().findViewById(R.id.llEmail).performClick();
+        confirm();
+        assertEquals(app.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.ic_bottom_home_selected, tabIcon(0));
     }
 
     @Test
