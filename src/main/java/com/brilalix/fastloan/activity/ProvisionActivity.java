@@ -271,8 +271,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 }
             } else loadUrlByRequest(url);
         } else {
-            // The dialog is built once and then reused. Its Retry does not reload url; it opens
-            // the WebView retry dialog, whose Retry does the load.
+            // The dialog is built once and then reused. Its Retry looks the link up again.
             if (retryDialog == null) {
                 Logger.debug("loanapp.loadUrl#1:Pop Retry dialog");
                 retryDialog = DialogUtils.showTwoButtonDialog(this, getString(R.string.web_network_prompt), getString(R.string.common_retry),
@@ -280,7 +279,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                             @Override
                             public void onClick() {
                                 progressBar.setVisibility(View.VISIBLE);
-                                showRetryDialog();
+                                loadTermsPage();
                             }
                         }, new DialogUtils.ClickCallback() {
                             @Override

@@ -36,6 +36,7 @@ import okhttp3.tls.HeldCertificate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,20 @@ public class ProvisionActivityTest {
         assertEquals(app.getString(R.string.web_network_prompt), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("about:blank", web().getLastLoadedUrl());
         assertFalse(terms.findViewById(R.id.btnAgree).isEnabled());
+        click(dialog, R.id.btnConfirm);
+        assertEquals(TERMS_EN, web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void missingTermsLinkAsksToRetryAndRetryLooksItUpAgain() throws Exception {
+        openTerms(ResourceUtils.readAssetText(app, AppConfig.PROTOCOL_FILE).replace(TERMS_EN, ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog, R.id.btnConfirm);
+        assertTrue(dialog.isShowing());
+        assertNull(web().getLastLoadedUrl());
+
+        ((FLApplication) app).getHyperLink().setUrlOrContentEn(TERMS_EN);
         click(dialog, R.id.btnConfirm);
         assertEquals(TERMS_EN, web().getLastLoadedUrl());
     }
