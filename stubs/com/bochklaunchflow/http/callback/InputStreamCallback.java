@@ -12,7 +12,7 @@ import okhttp3.Response;
 public abstract class InputStreamCallback extends Callback {
 
     @Override
-    public InputStream parseNetworkResponse(Response response) {
+    public InputStream parseNetworkResponse(Response response) throws Exception {
         return response.body().byteStream();
     }
 

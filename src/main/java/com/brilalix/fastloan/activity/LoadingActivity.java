@@ -347,7 +347,9 @@ public class LoadingActivity extends FLActivity {
             switch (msg.what) {
                 case 1:
                     activity= activityRef.get();
-                    activity.prepareData();
+                    if (activity != null) {
+                        activity.prepareData();
+                    }
                     break;
                 default:
                     break;
@@ -476,16 +478,16 @@ public class LoadingActivity extends FLActivity {
                     }
 
                     @Override
-                    public InputStream parseNetworkResponse(Response response) {
+                    public InputStream parseNetworkResponse(Response response) throws IOException {
                         // The file is written here, before onResponse records the flag. A write
-                        // failure is only printed.
+                        // failure goes to onError, so the flag stays unset.
                         InputStream inputSteam= response.body().byteStream();
                         try {
                             FileUtils.writeStreamToInternalFile(LoadingActivity.this,
                                     link.getId() + "_" + language + ".txt",
                                     inputSteam);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                         return inputSteam;
                     }
@@ -505,7 +507,7 @@ public class LoadingActivity extends FLActivity {
      */
     private HyperLink launchFlowLink;
 
-    private boolean exitPending= false;
+    private volatile boolean exitPending= false;
     private Timer exitTimer;
     private SaveDataTask saveTask;
 
@@ -528,13 +530,14 @@ public class LoadingActivity extends FLActivity {
     @Override
     public void onBackPressed() {
         // A second back press within 2000 ms ends the process. The timer thread resets the flag
-        // once that window passes.
+        // once that window passes and then ends.
         if (!exitPending) {
             ToastUtil.show(this, getString(R.string.exit_app_prompt));
             exitTimer= new Timer();
             TimerTask task= new TimerTask() {
                 @Override
                 public void run() {
+                    exitTimer.cancel();
                     exitPending= false;
                 }
             };
