@@ -63,7 +63,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
     private String url = null;
     private TextView zhs, zht, en;
     private View line1, line2;
-    private boolean exitPending = false;
+    private volatile boolean exitPending = false;
     private Timer exitTimer;
     private Map<String, String>headers = new HashMap<>();
     private boolean loading;
@@ -311,7 +311,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
 
     private void loadUrlByRequest(final String url) {
         // Fetches url as a string first to surface certificate errors. On success the body is
-        // ignored and the URL is loaded in the WebView.
+        // ignored and the URL is loaded in the WebView, with the headers on the bank's site.
         HttpRequest.downloadString(this, url, new StringCallback() {
             // A new callback, and so a fresh flag, is created for each request.
             boolean certsPassed = true;
@@ -376,7 +376,11 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
             }
 
             public void loadFallbackUrl(String response) {
-                webView.loadUrl(url);
+                if (url.contains("https://m.bank.example")) {
+                    webView.loadUrl(url, headers);
+                } else {
+                    webView.loadUrl(url);
+                }
             }
 
         });
@@ -526,13 +530,15 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
     @Override
     public void onBackPressed(){
         // The first press shows a toast and opens a 2000 ms window. A second press inside the
-        // window finishes the activity. The timer thread clears exitPending when the window ends.
+        // window finishes the activity. The timer thread clears exitPending when the window ends,
+        // and then ends.
         if(!exitPending){
             ToastUtil.show(this, getString(R.string.exit_app_prompt));
             exitTimer = new Timer();
             exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    exitTimer.cancel();
                     exitPending = false;
                 }
             }, 2000);
