@@ -83,7 +83,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     private int screenWidth;
     private int screenHeight;
     private MainHandler handler;
-    private boolean dialogPending = false;
+    private volatile boolean dialogPending = false;
     /**
      * Busy guard, see the class comment. While true, tab taps and the guarded open methods return
      * without doing anything.
@@ -481,11 +481,9 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     // Lays the home menu items out on a half circle around the menu button
     private void buildMenuItems() {
         menuContent.removeAllViews();
-        // Integer division, done before widening to float: 4 items give a 60 degree step and 5
-        // give 45, but 8 give 25 (180 / 7 truncated), so the last item lands at 175 degrees rather
-        // than 180. At least two home functions are needed, since one item divides by zero and
-        // throws ArithmeticException.
-        float angle = 180 / (homeFunctions.size() - 1);
+        // 4 items give a 60 degree step, 5 give 45 and 8 give 180 / 7, so the last item lands at
+        // 180 degrees. A single item sits at 0 degrees.
+        float angle = 180f / Math.max(1, homeFunctions.size() - 1);
         int mid = homeFunctions.size() / 2;
         for (int i = 0; i < homeFunctions.size(); i++) {
             View tab = LayoutInflater.from(this).inflate(R.layout.tab_main, null);
@@ -778,6 +776,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
             }, new DialogUtils.ClickCallback() {
                 @Override
                 public void onClick() {
+                    targetTab = selectedTab;
                     setChecking(false);
                 }
             }).show();
@@ -820,6 +819,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
             }, new DialogUtils.ClickCallback() {
                 @Override
                 public void onClick() {
+                    targetTab = selectedTab;
                     setChecking(false);
                 }
             }).show();
@@ -1180,10 +1180,12 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
             if (!dialogPending) {
                 ToastUtil.show(MainActivity.this, getString(R.string.exit_app_prompt));
                 timer = new Timer();
-                // Runs on the Timer thread and re-arms the first-press prompt after two seconds.
+                // Runs on the Timer thread and re-arms the first-press prompt after two seconds,
+                // then ends that thread.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         dialogPending = false;
                     }
                 }, 2000);
