@@ -15,6 +15,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -144,8 +145,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Package-private. Records the version from the PackageManager, using the text "null" when
-     * versionName is absent, then every field of Build. Fields that are null or unreadable throw
-     * and are skipped.
+     * versionName is absent, then every field of Build, arrays with their contents. Fields that are
+     * null or unreadable throw and are skipped.
      */
     Map<String, String> collectDeviceInfo(Context ctx) {
         Map<String, String> infos = new HashMap<String, String>();
@@ -168,7 +169,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : declaredFields) {
             try {
                 field.setAccessible(true);
-                infos.put(field.getName(), field.get(null).toString());
+                Object value = field.get(null);
+                infos.put(field.getName(), value instanceof Object[] ? Arrays.toString((Object[]) value) : value.toString());
             } catch (Exception ignored) {
             }
         }
@@ -211,17 +213,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String time = dateFormat.format(new Date());
             String fileName = "crash-" + time + ".txt";
 
-            // only save in SD
+            // Saves in SD while it is mounted, and in the internal dir whenever init fell back to it
             String sdFlag = Environment.getExternalStorageState();
-            // With storage unmounted, nothing is written, even though crashDir may then point at
-            // the internal dir.
-            if (sdFlag.equals(Environment.MEDIA_MOUNTED)) {
+            if (sdFlag.equals(Environment.MEDIA_MOUNTED)
+                    || !crashDir.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 File sd = new File(crashDir);
                 if (sd.exists() || sd.mkdirs()) {
                     FileOutputStream fos = new FileOutputStream(crashDir
                             + File.separator + fileName);
-                    fos.write(sb.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(sb.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
 
