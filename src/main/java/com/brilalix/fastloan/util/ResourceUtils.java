@@ -11,14 +11,13 @@ public class ResourceUtils
 {
     /**
      * Lines are joined with no separator, so "a\nb" becomes "ab". On an IOException the text read
-     * so far is returned, which may be empty.
+     * so far is returned, which may be empty. The asset is closed either way.
      */
     public static String readAssetText(Context context, String fileName)
     {
         StringBuilder stringBuilder = new StringBuilder("");
-        try
+        try (InputStream in = context.getResources().getAssets().open(fileName))
         {
-            InputStream in = context.getResources().getAssets().open(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;

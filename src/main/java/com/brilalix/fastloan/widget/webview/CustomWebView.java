@@ -1,6 +1,7 @@
 package com.brilalix.fastloan.widget.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -171,7 +172,11 @@ public class CustomWebView {
                         CallUtils.call(context, url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            //没有可打开该链接的应用，停留在当前页面
+                        }
                     }
                 } else {
                     if (pattern.matcher(url).find()) {//java调用js拦截
