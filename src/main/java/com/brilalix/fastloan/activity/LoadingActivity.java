@@ -482,13 +482,9 @@ public class LoadingActivity extends FLActivity {
                         // The file is written here, before onResponse records the flag. A write
                         // failure goes to onError, so the flag stays unset.
                         InputStream inputSteam= response.body().byteStream();
-                        try {
-                            FileUtils.writeStreamToInternalFile(LoadingActivity.this,
-                                    link.getId() + "_" + language + ".txt",
-                                    inputSteam);
-                        } catch (IOException e) {
-                            throw e;
-                        }
+                        FileUtils.writeStreamToInternalFile(LoadingActivity.this,
+                                link.getId() + "_" + language + ".txt",
+                                inputSteam);
                         return inputSteam;
                     }
                 });

@@ -93,7 +93,6 @@ public class FLActionTest extends HomeFixture {
         pageNavigates("https://other.example/", action("changeLang", "{\"language\":\"CN\"}"));
         shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, action("changeLang", "{\"language\":\"TW\"}"));
         pageNavigates("https://other.example/APPS.callBackApps/?actionName=changeLang&params=" + Uri.encode("{\"language\":\"CN\"}"));
-        idle();
         assertEquals("EN", PreferenceStore.get(AppConfig.LANGUAGE_KEY, String.class));
 
         pageNavigates(action("changeLang", "{\"language\":\"CN\"}"));
