@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilalix.fastloan.activity.MainActivity;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.bochklaunchflow.utils.BOCLFUtils;
 

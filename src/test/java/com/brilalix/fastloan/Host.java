@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 
 import com.brilalix.fastloan.activity.LoadingActivity;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.ResourceUtils;
 
 import org.robolectric.Robolectric;

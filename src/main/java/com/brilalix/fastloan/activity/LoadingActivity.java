@@ -14,7 +14,7 @@ import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLActivity;
 import com.brilalix.fastloan.bean.Config;
 import com.brilalix.fastloan.config.Settings;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.FileUtils;
 import com.brilalix.fastloan.util.LocaleManager;
 import com.brilalix.fastloan.util.Logger;

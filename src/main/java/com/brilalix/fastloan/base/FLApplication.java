@@ -2,7 +2,7 @@ package com.brilalix.fastloan.base;
 
 import android.app.Application;
 
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.LocaleManager;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.brilalix.fastloan.http.bean.HyperLink;

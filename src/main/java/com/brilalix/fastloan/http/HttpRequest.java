@@ -2,7 +2,7 @@ package com.brilalix.fastloan.http;
 
 import android.content.Context;
 
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.http.callback.MenuCallback;
 import com.brilalix.fastloan.http.callback.ResponseBeanCallback;
 import com.brilalix.fastloan.util.SystemUtils;

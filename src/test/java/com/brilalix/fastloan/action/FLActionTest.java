@@ -8,7 +8,7 @@ import com.brilalix.fastloan.HomeFixture;
 import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.activity.OperateActivity;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.brilalix.fastloan.util.bridge.ActionDispatcher;
 import com.brilalix.fastloan.util.bridge.BridgeCallback;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLApplication;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.http.bean.HomeFunction;
 import com.brilalix.fastloan.http.bean.HyperLink;
 import com.brilalix.fastloan.http.bean.menu.FLMenu;

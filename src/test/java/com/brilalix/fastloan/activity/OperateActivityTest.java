@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLApplication;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.bochklaunchflow.utils.BOCLFUtils;
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.brilalix.fastloan.Host;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLApplication;
-import com.brilalix.fastloan.config2.AppConfig;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.brilalix.fastloan.util.ResourceUtils;
 import com.bochklaunchflow.constant.LaunchFlowConstants;

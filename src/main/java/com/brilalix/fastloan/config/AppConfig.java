@@ -1,4 +1,4 @@
-package com.brilalix.fastloan.config2;
+package com.brilalix.fastloan.config;
 
 import com.brilalix.fastloan.util.Logger;
 
