@@ -143,7 +143,7 @@ public class LoadingActivity extends FLActivity {
 
         // The LaunchFlow link is always looked up in the bundled asset here, not in the internal
         // copy that fills hyperLinkResult.
-        cacheHyperLinks(JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.PROTOCOL_FILE),
+        cacheLaunchFlowLink(JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.PROTOCOL_FILE),
                 HyperLinkResult.class).getList());
         getFlApplication().setHyperLinks(hyperLinkResult.getList());
     }
@@ -151,7 +151,7 @@ public class LoadingActivity extends FLActivity {
     /**
      * 查找并缓存LaunchFlow超链接
      */
-    private void cacheHyperLinks(List<HyperLink> links) {
+    private void cacheLaunchFlowLink(List<HyperLink> links) {
         // The last LAUNCHFLOW entry wins. If none is found, the field keeps its previous value,
         // null on the first call, and that value is still published.
         String id;
@@ -164,7 +164,7 @@ public class LoadingActivity extends FLActivity {
                 }
             }
         }
-        getFlApplication().setHyperLink(launchFlowLink);
+        getFlApplication().setLaunchFlowLink(launchFlowLink);
     }
 
     private void launchFlow() {
@@ -269,7 +269,7 @@ public class LoadingActivity extends FLActivity {
                         try {
                             hyperLinkResult= JSON.parseObject(response.getResult(), HyperLinkResult.class);
                             getFlApplication().setHyperLinks(hyperLinkResult.getList());
-                            cacheHyperLinks(hyperLinkResult.getList());
+                            cacheLaunchFlowLink(hyperLinkResult.getList());
                             FileUtils.clearTextFiles(LoadingActivity.this);
                         } catch (Exception e) {
                             //数据解析时出现异常，不更新文件

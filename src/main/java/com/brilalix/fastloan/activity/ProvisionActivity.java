@@ -56,7 +56,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
     private Button agreeBtn;
     private WebView webView;
     private ProgressBar progressBar;
-    private HyperLink hyperLink;
+    private HyperLink launchFlowLink;
     private HashSet<String> checkedDomains;
     private boolean retryShown;
     private AlertDialog retryDialog;
@@ -89,7 +89,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        hyperLink = getFlApplication().getHyperLink();
+        launchFlowLink = getFlApplication().getLaunchFlowLink();
     }
 
     @Override
@@ -235,20 +235,20 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
         // While true, language tabs are ignored. Only onPageFinished for a real page clears it, so
         // it stays true on the empty-URL path.
         loading = true;
-        // With hyperLink null, url keeps its previous value, which is null on the first run, so
-        // the retry dialog below is shown.
-        if (hyperLink != null) {
+        // With launchFlowLink null, url keeps its previous value, which is null on the first run,
+        // so the retry dialog below is shown.
+        if (launchFlowLink != null) {
             switch (getFlApplication().getLanguage()) {
                 case "TW":
-                    url = hyperLink.getUrlOrContentZht();
+                    url = launchFlowLink.getUrlOrContentZht();
                     break;
                 case "CN":
-                    url = hyperLink.getUrlOrContentZhs();
+                    url = launchFlowLink.getUrlOrContentZhs();
                     break;
                 case "EN":
                 // Unknown languages fall back to the English URL.
                 default:
-                    url = hyperLink.getUrlOrContentEn();
+                    url = launchFlowLink.getUrlOrContentEn();
                     break;
             }
         }

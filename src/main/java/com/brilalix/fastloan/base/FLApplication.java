@@ -16,7 +16,7 @@ import java.util.List;
 public class FLApplication extends Application {
     private String language;
     private FLMenu menu;
-    private HyperLink hyperLink;
+    private HyperLink launchFlowLink;
     private List<HyperLink> hyperLinks;
 
     public List<HyperLink> getHyperLinks() {
@@ -58,11 +58,11 @@ public class FLApplication extends Application {
         this.menu = menu;
     }
 
-    public HyperLink getHyperLink() {
-        return hyperLink;
+    public HyperLink getLaunchFlowLink() {
+        return launchFlowLink;
     }
 
-    public void setHyperLink(HyperLink hyperLink) {
-        this.hyperLink = hyperLink;
+    public void setLaunchFlowLink(HyperLink launchFlowLink) {
+        this.launchFlowLink = launchFlowLink;
     }
 }

@@ -114,7 +114,7 @@ public class LoadingActivityTest {
         HomeFunction apply = flApp().getMenu().getHomeMenu().get(0);
         assertEquals("serverJs()", apply.getAfterLoginJSEn());
         assertEquals("Apply", apply.getTitleEn());
-        assertEquals("https://m.bank.example/fastloan/terms-v2.html?lang=en", flApp().getHyperLink().getUrlOrContentEn());
+        assertEquals("https://m.bank.example/fastloan/terms-v2.html?lang=en", flApp().getLaunchFlowLink().getUrlOrContentEn());
         ProvisionActivity terms = (ProvisionActivity) Host.open(next);
         assertEquals("https://m.bank.example/fastloan/terms-v2.html?lang=en",
                 shadowOf((WebView) terms.findViewById(R.id.wvProvision)).getLastLoadedUrl());

@@ -113,7 +113,7 @@ public class ProvisionActivityTest {
         assertTrue(dialog.isShowing());
         assertNull(web().getLastLoadedUrl());
 
-        ((FLApplication) app).getHyperLink().setUrlOrContentEn(TERMS_EN);
+        ((FLApplication) app).getLaunchFlowLink().setUrlOrContentEn(TERMS_EN);
         click(dialog, R.id.btnConfirm);
         assertEquals(TERMS_EN, web().getLastLoadedUrl());
     }
