@@ -146,7 +146,7 @@ public class FLAction {
         map.put("method", "loadSettingUrl");
         // Despite the name "key", this entry carries the resolved URL for the current language, or
         // null when no link has that id.
-        map.put("key", getSetttingUrl(decodeUrlKey(json)));
+        map.put("key", getSettingUrl(decodeUrlKey(json)));
         ActionDispatcher.getInstance().dispatch(mainActivity.getCustomWebView().getWebView(), "fsNativeCallBack", map, new BridgeCallback() {
             @Override
             public void errorMsg(Exception e) {
@@ -158,7 +158,7 @@ public class FLAction {
     /**
      * 获取url
      */
-    private String getSetttingUrl(String urlKey) {
+    private String getSettingUrl(String urlKey) {
         String url = null;
         List<HyperLink> list = mainActivity.getFlApplication().getHyperLinks();
         // There is no break, so if several links share the id, the last match wins. Null is
@@ -203,7 +203,7 @@ public class FLAction {
      */
     public void callCalculator() {
         String url;
-        // This uses the same language mapping as getSetttingUrl: CN to Zhs, TW to Zht, and
+        // This uses the same language mapping as getSettingUrl: CN to Zhs, TW to Zht, and
         // anything else to English.
         switch (mainActivity.getFlApplication().getLanguage()) {
             case Settings.LANG_CN:

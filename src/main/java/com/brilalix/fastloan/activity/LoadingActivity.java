@@ -77,11 +77,11 @@ public class LoadingActivity extends FLActivity {
         handler.sendEmptyMessageDelayed(1, 300);
 
         //设置超时时间
-        Config bocIpqConfig= JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.CONFIG_JSON_FILE),
+        Config config= JSON.parseObject(ResourceUtils.readAssetText(this, AppConfig.CONFIG_JSON_FILE),
                 Config.class);
         // This must run before launchFlow, which reads Settings.timeoutMs. The 300 ms delayed
         // message guarantees that order. A non-numeric value throws NumberFormatException.
-        Settings.setTimeout(Long.valueOf(Long.parseLong(bocIpqConfig.getBOC().getWebViewTimeout())));
+        Settings.setTimeout(Long.valueOf(Long.parseLong(config.getBOC().getWebViewTimeout())));
     }
 
     /**
@@ -337,8 +337,8 @@ public class LoadingActivity extends FLActivity {
     private static class LoadingHandler extends Handler {
         private WeakReference<LoadingActivity> activityRef;
 
-        LoadingHandler(LoadingActivity layout) {
-            activityRef= new WeakReference<>(layout);
+        LoadingHandler(LoadingActivity activity) {
+            activityRef= new WeakReference<>(activity);
         }
 
         @Override
@@ -481,11 +481,11 @@ public class LoadingActivity extends FLActivity {
                     public InputStream parseNetworkResponse(Response response) throws IOException {
                         // The file is written here, before onResponse records the flag. A write
                         // failure goes to onError, so the flag stays unset.
-                        InputStream inputSteam= response.body().byteStream();
+                        InputStream inputStream= response.body().byteStream();
                         FileUtils.writeStreamToInternalFile(LoadingActivity.this,
                                 link.getId() + "_" + language + ".txt",
-                                inputSteam);
-                        return inputSteam;
+                                inputStream);
+                        return inputStream;
                     }
                 });
             }

@@ -66,7 +66,7 @@ import java.util.TimerTask;
 public class MainActivity extends FLActivity implements View.OnClickListener, CustomWebView.ClickStatus {
 
 
-    private android.support.v7.widget.Toolbar toolbar;
+    private Toolbar toolbar;
     private RelativeLayout menuContent;
     private Button menuButton;
     private RelativeLayout webContainer;
@@ -83,7 +83,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     private int screenWidth;
     private int screenHeight;
     private MainHandler handler;
-    private volatile boolean dialogPending = false;
+    private volatile boolean exitPending = false;
     /**
      * Busy guard, see the class comment. While true, tab taps and the guarded open methods return
      * without doing anything.
@@ -186,7 +186,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
 
     @Override
     public void findViewById() {
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         menuContent = (RelativeLayout) findViewById(R.id.rlMenuContent);
         menuButton = (Button) findViewById(R.id.btnMenu);
         webContainer = (RelativeLayout) findViewById(R.id.rlWeb);
@@ -1177,7 +1177,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
         if (webView.isShown() || calcWebView.isShown()) {
             goToHomePage();
         } else {
-            if (!dialogPending) {
+            if (!exitPending) {
                 ToastUtil.show(MainActivity.this, getString(R.string.exit_app_prompt));
                 timer = new Timer();
                 // Runs on the Timer thread and re-arms the first-press prompt after two seconds,
@@ -1186,10 +1186,10 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
                     @Override
                     public void run() {
                         timer.cancel();
-                        dialogPending = false;
+                        exitPending = false;
                     }
                 }, 2000);
-                dialogPending = true;
+                exitPending = true;
             } else {
                 if (null != timer) {
                     timer.cancel();

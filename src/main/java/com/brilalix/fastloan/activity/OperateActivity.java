@@ -206,8 +206,8 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
     public class OperatePagerAdapter extends PagerAdapter {
         private List<View> views;
 
-        public OperatePagerAdapter(List<View> mPageViews) {
-            this.views = mPageViews;
+        public OperatePagerAdapter(List<View> pageViews) {
+            this.views = pageViews;
         }
 
         @Override
@@ -229,10 +229,10 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so a reference comparison identifies
             // it.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

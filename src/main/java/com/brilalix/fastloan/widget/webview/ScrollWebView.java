@@ -7,8 +7,8 @@ import android.webkit.WebView;
 
 public class ScrollWebView extends WebView {
 
-    public ScrollWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ScrollWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public ScrollWebView(Context context, AttributeSet attributeSet) {
