@@ -81,7 +81,7 @@ public class LoadingActivity extends FLActivity {
                 Config.class);
         // This must run before launchFlow, which reads Settings.timeoutMs. The 300 ms delayed
         // message guarantees that order. A non-numeric value throws NumberFormatException.
-        Settings.setTimeout(Long.valueOf(Long.parseLong(config.getBOC().getWebViewTimeout())));
+        Settings.setTimeout(Long.parseLong(config.getBOC().getWebViewTimeout()));
     }
 
     /**
@@ -282,7 +282,7 @@ public class LoadingActivity extends FLActivity {
                 // OperateActivity opens with start_type "1". With target 0, provision opens. The
                 // save task runs once on every path.
                 if (target == 1) {
-                    if ("1".equals((String) PreferenceStore.get("is_confirm_operate.key", String.class))) {
+                    if ("1".equals(PreferenceStore.get("is_confirm_operate.key", String.class))) {
                         startSaveTask();
                         BRILALIXLaunchFlow.getInstance().gotoHomePage(LoadingActivity.this);
                     } else {
@@ -306,7 +306,7 @@ public class LoadingActivity extends FLActivity {
                 //下载超链接文件
                 downloadLinkFiles();
                 if (target == 1) {
-                    if ("1".equals((String) PreferenceStore.get("is_confirm_operate.key", String.class))) {
+                    if ("1".equals(PreferenceStore.get("is_confirm_operate.key", String.class))) {
                         startSaveTask();
                         BRILALIXLaunchFlow.getInstance().gotoHomePage(LoadingActivity.this);
                     } else {
@@ -466,11 +466,11 @@ public class LoadingActivity extends FLActivity {
             String language= linkLanguages[i];
             // Each language file is fetched until it succeeds once. For an id "T1", the flag key
             // is "T1_HK" and the file is "T1_HK.txt".
-            if (!((Boolean) PreferenceStore.get(link.getId() + "_" + language, Boolean.class)).booleanValue()) {
+            if (!PreferenceStore.get(link.getId() + "_" + language, Boolean.class)) {
                 HttpRequest.downloadInputStream(this, urls[i], new InputStreamCallback() {
                     @Override
                     public void onResponse(InputStream inputStream) {
-                        PreferenceStore.put(link.getId() + "_" + language, Boolean.valueOf(true));
+                        PreferenceStore.put(link.getId() + "_" + language, true);
                     }
 
                     @Override

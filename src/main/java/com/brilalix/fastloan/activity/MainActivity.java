@@ -196,7 +196,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
         mainContent = (RelativeLayout) findViewById(R.id.rlMain);
         switchButton = (AppCompatImageView) findViewById(R.id.ivSwitch);
         bottomLayout = (LinearLayout) findViewById(R.id.llBottom);
-        rootView = (RelativeLayout) findViewById(R.id.llRootView);
+        rootView = findViewById(R.id.llRootView);
         navigationLayout = (LinearLayout) findViewById(R.id.llNavigation);
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     public void goToWebView(Object object) {
         Logger.debug("set isChecking->true");
         customWebView.checkCallMethod(object);
-        MainActivity.this.handler.sendEmptyMessageDelayed(1, 1000);
+        handler.sendEmptyMessageDelayed(1, 1000);
     }
 
 
@@ -708,11 +708,10 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
         navigationLayout.removeAllViews();
         // indexOf returns the first match, so two equal entries would both get the first entry's
         // position.
-        final List<TabBarFunction> functionList = tabBarFunctions;
-        for (final TabBarFunction tabBarFunction : functionList) {
+        for (final TabBarFunction tabBarFunction : tabBarFunctions) {
             final View tab = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_tab_function, null);
             AppCompatImageView tabIcon = (AppCompatImageView) tab.findViewById(R.id.ivTabFunction);
-            tabIcon.setImageResource(MAIN_NORMAL_ARRAY[functionList.indexOf(tabBarFunction)]);
+            tabIcon.setImageResource(MAIN_NORMAL_ARRAY[tabBarFunctions.indexOf(tabBarFunction)]);
             AppCompatTextView tabLabel = (AppCompatTextView) tab.findViewById(R.id.tvTabFunction);
             tabLabel.setText(LocaleManager.getInstance().getTitle(tabBarFunction));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -720,7 +719,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
             navigationLayout.addView(tab, params);
             // Tab 0 starts selected. With both indexes at 0, select() restyles the same child,
             // ending in the selected style.
-            if (functionList.indexOf(tabBarFunction) == 0) {
+            if (tabBarFunctions.indexOf(tabBarFunction) == 0) {
                 selectedTab = 0;
                 targetTab = 0;
                 select();
@@ -880,10 +879,9 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
                     public void onClick() {
                         try {
                             PackageManager pm = getPackageManager();
-                            Intent intent = new Intent();
                             // When the package is not installed, the launch intent is null and
                             // startActivity throws, so the catch falls through to the store page.
-                            intent = pm.getLaunchIntentForPackage("com.brilalix.com");
+                            Intent intent = pm.getLaunchIntentForPackage("com.brilalix.com");
                             startActivity(intent);
                         } catch (Exception e) {
                             try {

@@ -217,15 +217,13 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ViewPager vp = (ViewPager) container;
-            vp.addView(views.get(position));
+            container.addView(views.get(position));
             return views.get(position);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ViewPager vp = (ViewPager) container;
-            vp.removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 
         @Override

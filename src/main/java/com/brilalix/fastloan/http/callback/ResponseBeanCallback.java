@@ -23,9 +23,8 @@ public abstract class ResponseBeanCallback extends Callback {
 
         // The anonymous TypeReference keeps the String type argument at runtime, which
         // ResponseBean.class alone would lose.
-        ResponseBean<String> bean = JSON.parseObject(responseString, new TypeReference<ResponseBean<String>>() {
+        return JSON.parseObject(responseString, new TypeReference<ResponseBean<String>>() {
         });
-        return bean;
     }
 
     @Override
