@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.activity.MainActivity;
 import com.brilalix.fastloan.activity.OperateActivity;
+import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.util.bridge.ActionDispatcher;
 import com.brilalix.fastloan.util.bridge.BridgeCallback;
@@ -126,7 +127,7 @@ public class FLAction {
         Map<String, String> map = new HashMap<>();
         map.put("state", "00");
         map.put("bankId", AppBuildConfig.BANK_ID);
-        map.put("device", "AOS");
+        map.put("device", AppConfig.PLATFORM);
         map.put("deviceVerNum", SystemUtils.getOsRelease());
         map.put("appVerNum", AppBuildConfig.VERSION_NAME);
         map.put("lang", SystemUtils.getLanguageCode(mainActivity));
@@ -230,7 +231,7 @@ public class FLAction {
             Intent intent = new Intent(mainActivity, OperateActivity.class);
             // The value "0" is what this entry passes. LoadingActivity passes "1" when the operate
             // screen has not been confirmed.
-            intent.putExtra("start_type.key", "0");
+            intent.putExtra(AppConfig.START_TYPE_KEY, "0");
             mainActivity.startActivity(intent);
         }
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLActivity;
+import com.brilalix.fastloan.base.ResultCodes;
 import com.brilalix.fastloan.bean.Config;
 import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.config.AppConfig;
@@ -60,7 +61,7 @@ public class LoadingActivity extends FLActivity {
     /**
      * 获取超链接文件类型
      */
-    private String[] linkLanguages= {"HK", "CN", "EN"};
+    private String[] linkLanguages= {Settings.LANG_HK, Settings.LANG_CN, Settings.LANG_EN};
     private LoadingHandler handler;
 
     @Override
@@ -159,7 +160,7 @@ public class LoadingActivity extends FLActivity {
         if (links != null) {
             for (int i= 0; i < links.size(); i++) {
                 id= links.get(i).getId();
-                if (id.equals("LAUNCHFLOW")) {
+                if (id.equals(AppConfig.LAUNCH_FLOW_KEY)) {
                     launchFlowLink= links.get(i);
                 }
             }
@@ -175,15 +176,15 @@ public class LoadingActivity extends FLActivity {
         Env env;
         // Dev builds read the "SIT" section. Other builds read the upper-cased env under the
         // upper-cased flavor, for example "BOC" and "PROD".
-        if (AppBuildConfig.ENV_NAME.equals("dev")) {
-            env= BOCLFUtils.readConfig(this, "BOCHKLFConfig.json", AppBuildConfig.FLAVOR.toUpperCase(), "SIT");
+        if (AppBuildConfig.ENV_NAME.equals(AppConfig.ENV_DEV)) {
+            env= BOCLFUtils.readConfig(this, AppConfig.BRILALIX_CONFIG_FILE, AppBuildConfig.FLAVOR.toUpperCase(), "SIT");
         } else {
-            env= BOCLFUtils.readConfig(this, "BOCHKLFConfig.json", AppBuildConfig.FLAVOR.toUpperCase(),
+            env= BOCLFUtils.readConfig(this, AppConfig.BRILALIX_CONFIG_FILE, AppBuildConfig.FLAVOR.toUpperCase(),
                     AppBuildConfig.ENV_NAME.toUpperCase());
         }
 
         Map<String, String> extraParamsMap= new HashMap<>();
-        extraParamsMap.put("appname", "sls");
+        extraParamsMap.put(AppConfig.APP_NAME_PARAM, AppConfig.SLS_CODE);
         BOCLFModel model= new BOCLFModel(this,
                 env.getAppLinkAOS(),
                 env.getAppBaseURL(),
@@ -209,7 +210,7 @@ public class LoadingActivity extends FLActivity {
             }
         };
         // Launch-flow logging is enabled in every environment except prod.
-        if (!AppBuildConfig.ENV_NAME.equals("prod")) {
+        if (!AppBuildConfig.ENV_NAME.equals(AppConfig.ENV_PROD)) {
             BRILALIXLaunchFlow.getInstance().setCanLog(true);
         }
         BRILALIXLaunchFlow.getInstance().Launch(model, callback);
@@ -264,7 +265,7 @@ public class LoadingActivity extends FLActivity {
             @Override
             public void onResponse(ResponseBean<String> response) {
                 Logger.debug("fastloan.getHyperLink.onResponse");
-                if (response != null && response.getErrorCode().equals("000000")) {
+                if (response != null && response.getErrorCode().equals(ResultCodes.RESULT_CODE_OK)) {
                     if (response.getResult() != null) {
                         try {
                             hyperLinkResult= JSON.parseObject(response.getResult(), HyperLinkResult.class);
@@ -282,13 +283,13 @@ public class LoadingActivity extends FLActivity {
                 // OperateActivity opens with start_type "1". With target 0, provision opens. The
                 // save task runs once on every path.
                 if (target == 1) {
-                    if ("1".equals(PreferenceStore.get("is_confirm_operate.key", String.class))) {
+                    if (AppConfig.ON_VALUE.equals(PreferenceStore.get(AppConfig.CONFIRM_OPERATE_KEY, String.class))) {
                         startSaveTask();
                         BRILALIXLaunchFlow.getInstance().gotoHomePage(LoadingActivity.this);
                     } else {
                         startSaveTask();
                         Intent intent= new Intent(LoadingActivity.this, OperateActivity.class);
-                        intent.putExtra("start_type.key", "1");
+                        intent.putExtra(AppConfig.START_TYPE_KEY, "1");
                         startActivity(intent);
                     }
                 } else {
@@ -306,13 +307,13 @@ public class LoadingActivity extends FLActivity {
                 //下载超链接文件
                 downloadLinkFiles();
                 if (target == 1) {
-                    if ("1".equals(PreferenceStore.get("is_confirm_operate.key", String.class))) {
+                    if (AppConfig.ON_VALUE.equals(PreferenceStore.get(AppConfig.CONFIRM_OPERATE_KEY, String.class))) {
                         startSaveTask();
                         BRILALIXLaunchFlow.getInstance().gotoHomePage(LoadingActivity.this);
                     } else {
                         startSaveTask();
                         Intent intent= new Intent(LoadingActivity.this, OperateActivity.class);
-                        intent.putExtra("start_type.key", "1");
+                        intent.putExtra(AppConfig.START_TYPE_KEY, "1");
                         startActivity(intent);
                     }
                 } else {

@@ -32,6 +32,8 @@ import android.widget.RelativeLayout;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.action.FLAction;
 import com.brilalix.fastloan.base.FLActivity;
+import com.brilalix.fastloan.config.AppConfig;
+import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.util.DensityUtil;
 import com.brilalix.fastloan.util.DialogUtils;
 import com.brilalix.fastloan.util.FileUtils;
@@ -125,7 +127,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     /**
      * Suffixes of the local share text files: traditional Chinese, simplified Chinese, English
      */
-    private String[] languageSuffixes = {"HK", "CN", "EN"};
+    private String[] languageSuffixes = {Settings.LANG_HK, Settings.LANG_CN, Settings.LANG_EN};
     List<HomeFunction> homeFunctions;
     List<TabBarFunction> tabBarFunctions;
 
@@ -291,7 +293,7 @@ public class MainActivity extends FLActivity implements View.OnClickListener, Cu
     private void bindCalculatorFunction() {
         if (hyperLinks != null) {
             for (int i = 0; i < hyperLinks.size(); i++) {
-                if ("CALCULATION_PAGE".equals(hyperLinks.get(i).getId())) {
+                if (AppConfig.CALCULATION_PAGE_KEY.equals(hyperLinks.get(i).getId())) {
                     calculatorLink = hyperLinks.get(i);
                 }
             }

@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLActivity;
+import com.brilalix.fastloan.config.AppConfig;
+import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.util.PreferenceStore;
 import com.brilalix.fastloan.util.SystemUtils;
 
@@ -56,7 +58,7 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
     @Override
     public void initData() {
         // Null when the extra is absent. onClick then only finishes, without opening MainActivity.
-        startType = getIntent().getStringExtra("start_type.key");
+        startType = getIntent().getStringExtra(AppConfig.START_TYPE_KEY);
     }
 
     @Override
@@ -76,19 +78,19 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
         // "TW" and "CN" pick localized images. "EN" and any other language value use the English
         // set, so every branch assigns all four bitmaps.
         switch (getFlApplication().getLanguage()) {
-            case "TW":
+            case Settings.LANG_TW:
                 page1Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page1);
                 page2Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page2);
                 page3Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page3);
                 page4Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page4);
                 break;
-            case "CN":
+            case Settings.LANG_CN:
                 page1Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_zhs1);
                 page2Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_zhs2);
                 page3Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_zhs3);
                 page4Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_zhs4);
                 break;
-            case "EN":
+            case Settings.LANG_EN:
                 page1Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_en1);
                 page2Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_en2);
                 page3Bitmap = SystemUtils.decodeBitmap(this, R.mipmap.image_operation_page_en3);
@@ -183,7 +185,7 @@ public class OperateActivity extends FLActivity implements View.OnClickListener 
         // ProvisionActivity compares against the same "1" value to skip this guide.
         switch (v.getId()) {
             case R.id.btnConfirm:
-                PreferenceStore.put("is_confirm_operate.key", "1");
+                PreferenceStore.put(AppConfig.CONFIRM_OPERATE_KEY, AppConfig.ON_VALUE);
                 break;
             default:
                 break;

@@ -20,8 +20,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.base.FLActivity;
+import com.brilalix.fastloan.config.AppConfig;
+import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.http.HttpRequest;
 import com.brilalix.fastloan.http.bean.HyperLink;
 import com.brilalix.fastloan.util.DialogUtils;
@@ -123,21 +126,21 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
         // Hides the tab of the current language. line1 and line2 are toggled so that exactly one
         // divider sits between the two visible tabs. Unknown languages keep the layout defaults.
         switch (getFlApplication().getLanguage()) {
-            case "TW":
+            case Settings.LANG_TW:
                 zhs.setVisibility(View.VISIBLE);
                 zht.setVisibility(View.GONE);
                 en.setVisibility(View.VISIBLE);
                 line1.setVisibility(View.GONE);
                 line2.setVisibility(View.VISIBLE);
                 break;
-            case "CN":
+            case Settings.LANG_CN:
                 zhs.setVisibility(View.GONE);
                 zht.setVisibility(View.VISIBLE);
                 en.setVisibility(View.VISIBLE);
                 line1.setVisibility(View.GONE);
                 line2.setVisibility(View.VISIBLE);
                 break;
-            case "EN":
+            case Settings.LANG_EN:
                 zhs.setVisibility(View.VISIBLE);
                 zht.setVisibility(View.VISIBLE);
                 en.setVisibility(View.GONE);
@@ -152,7 +155,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
     private void addHeaders(){
         // Extra request headers, sent only with loads whose URL contains the m.bank.example
         // string.
-        headers.put("aosVersion", "1.0.6");
+        headers.put("aosVersion", AppBuildConfig.VERSION_NAME);
         headers.put("appIndex", "004");
     }
 
@@ -174,7 +177,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 super.onPageFinished(view, url);
                 // showRetryDialog loads about:blank to clear a failed page. Ignoring it keeps
                 // Agree disabled and loading true while the dialog is up.
-                if(!url.equals("about:blank")) {
+                if(!url.equals(Settings.BLANK_PAGE_URL)) {
                     loading = false;
                     agreeBtn.setClickable(true);
                     agreeBtn.setEnabled(true);
@@ -211,9 +214,9 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Certificate errors are only ignored in the sit and dev environments
-                switch ("prod") {
-                    case "sit":
-                    case "dev":
+                switch (AppBuildConfig.ENV_NAME) {
+                    case AppConfig.ENV_SIT:
+                    case AppConfig.ENV_DEV:
                         handler.proceed();
                         break;
                     default:
@@ -239,13 +242,13 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
         // so the retry dialog below is shown.
         if (launchFlowLink != null) {
             switch (getFlApplication().getLanguage()) {
-                case "TW":
+                case Settings.LANG_TW:
                     url = launchFlowLink.getUrlOrContentZht();
                     break;
-                case "CN":
+                case Settings.LANG_CN:
                     url = launchFlowLink.getUrlOrContentZhs();
                     break;
-                case "EN":
+                case Settings.LANG_EN:
                 // Unknown languages fall back to the English URL.
                 default:
                     url = launchFlowLink.getUrlOrContentEn();
@@ -393,7 +396,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
             agreeBtn.setEnabled(false);
             progressBar.setVisibility(View.GONE);
             // Clears the failed page. onPageFinished ignores about:blank, so Agree stays disabled.
-            webView.loadUrl("about:blank");
+            webView.loadUrl(Settings.BLANK_PAGE_URL);
             Logger.debug("loanapp.webViewRetryDialog#1:Pop Retry dialog");
             retryDialog = DialogUtils.showTwoButtonDialog(ProvisionActivity.this, getString(R.string.web_network_prompt), getString(R.string.common_retry),
                     getString(R.string.common_cancel), new DialogUtils.ClickCallback() {
@@ -443,11 +446,11 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 // A stored "1" means the guide was already confirmed, so the user goes straight to
                 // MainActivity. Otherwise the guide opens with start_type "1" so it continues to
                 // MainActivity.
-                if ("1".equals(PreferenceStore.get("is_confirm_operate.key", String.class))) {
+                if (AppConfig.ON_VALUE.equals(PreferenceStore.get(AppConfig.CONFIRM_OPERATE_KEY, String.class))) {
                     intent = new Intent(ProvisionActivity.this, MainActivity.class);
                 }else {
                     intent = new Intent(ProvisionActivity.this, OperateActivity.class);
-                    intent.putExtra("start_type.key", "1");
+                    intent.putExtra(AppConfig.START_TYPE_KEY, "1");
 
                 }
                 BOCLFUtils.saveAppVersion(this);// 同意协议才保存版本
@@ -458,7 +461,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 // Ignored while a page is loading, so only one terms load runs at a time. btnLang2
                 // sets TW, btnLang1 CN and btnLang3 EN, and the tab visibility mirrors initView.
                 if(!loading){
-                    LocaleManager.getInstance().setLanguage("TW");
+                    LocaleManager.getInstance().setLanguage(Settings.LANG_TW);
                     zhs.setVisibility(View.VISIBLE);
                     zht.setVisibility(View.GONE);
                     en.setVisibility(View.VISIBLE);
@@ -473,7 +476,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 break;
             case R.id.btnLang1:
                 if(!loading){
-                    LocaleManager.getInstance().setLanguage("CN");
+                    LocaleManager.getInstance().setLanguage(Settings.LANG_CN);
                     zhs.setVisibility(View.GONE);
                     zht.setVisibility(View.VISIBLE);
                     en.setVisibility(View.VISIBLE);
@@ -487,7 +490,7 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
                 break;
             case R.id.btnLang3:
                 if(!loading){
-                    LocaleManager.getInstance().setLanguage("EN");
+                    LocaleManager.getInstance().setLanguage(Settings.LANG_EN);
                     zhs.setVisibility(View.VISIBLE);
                     zht.setVisibility(View.VISIBLE);
                     en.setVisibility(View.GONE);
@@ -507,17 +510,17 @@ public class ProvisionActivity extends FLActivity implements View.OnClickListene
     private void updateTitles() {
         // Unknown languages leave the current texts unchanged.
         switch (getFlApplication().getLanguage()) {
-            case "TW":
+            case Settings.LANG_TW:
                 title.setText(R.string.provision_title_zht);
                 agreeBtn.setText(R.string.provision_agree_zht);
                 copyright.setText(R.string.copyright_zht);
                 break;
-            case "CN":
+            case Settings.LANG_CN:
                 title.setText(R.string.provision_title_zhs);
                 agreeBtn.setText(R.string.provision_agree_zhs);
                 copyright.setText(R.string.copyright_zhs);
                 break;
-            case "EN":
+            case Settings.LANG_EN:
                 title.setText(R.string.provision_title_en);
                 agreeBtn.setText(R.string.provision_agree_en);
                 copyright.setText(R.string.copyright_en);

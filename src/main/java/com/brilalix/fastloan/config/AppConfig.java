@@ -1,5 +1,6 @@
 package com.brilalix.fastloan.config;
 
+import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.util.Logger;
 
 /**
@@ -77,20 +78,20 @@ public class AppConfig {
     public static String HYPERLINK_URL = "";
 
     static {
-        // The build environment is fixed to production
-        if (ENV_SIT.equals(ENV_PROD)) {
+        // AppBuildConfig fixes the build environment to production
+        if (ENV_SIT.equals(AppBuildConfig.ENV_NAME)) {
             PROTOCOL_FILE = "protocolAndhyperlink_SIT.json";
             HYPERLINK_URL = "";
-        } else if (ENV_UAT.equals(ENV_PROD)) {
+        } else if (ENV_UAT.equals(AppBuildConfig.ENV_NAME)) {
             PROTOCOL_FILE = "protocolAndhyperlink_UAT.json";
             HYPERLINK_URL = "";
-        } else if (ENV_DEV.equals(ENV_PROD)) {
+        } else if (ENV_DEV.equals(AppBuildConfig.ENV_NAME)) {
             PROTOCOL_FILE = "protocolAndhyperlink_SIT.json";
             HYPERLINK_URL = "";
-        } else if (ENV_PROD.equals(ENV_PROD)) {
+        } else if (ENV_PROD.equals(AppBuildConfig.ENV_NAME)) {
             PROTOCOL_FILE = "protocolAndhyperlink_PROD.json";
             HYPERLINK_URL = "https://mba.bank.example/fastloanApi/api/getHyperlink";
-            // Every branch compares a constant with ENV_PROD, so only this branch is ever taken.
+            // ENV_NAME is "prod", so only this branch is ever taken.
             // Reading a static final String constant is inlined and does not load this class, so
             // logging stays enabled until a field such as MENU_FILE is first read.
             Logger.setEnabled(false);

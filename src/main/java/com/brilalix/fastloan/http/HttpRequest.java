@@ -2,6 +2,7 @@ package com.brilalix.fastloan.http;
 
 import android.content.Context;
 
+import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.config.AppConfig;
 import com.brilalix.fastloan.http.callback.MenuCallback;
 import com.brilalix.fastloan.http.callback.ResponseBeanCallback;
@@ -19,14 +20,14 @@ import java.util.Map;
  */
 public class HttpRequest {
     private static void addCommonParams(Map<String, String> params, Context context) {
-        params.put("bankId", "012");
+        params.put("bankId", AppBuildConfig.BANK_ID);
         params.put("lang", SystemUtils.getLanguageCode(context));
         params.put("deviceVerNum", SystemUtils.getOsRelease());
-        // This is a fixed literal; it does not follow the version of the installed package.
-        params.put("appVerNum", "1.0.6");
+        // The build's version name; it is not read from the installed package.
+        params.put("appVerNum", AppBuildConfig.VERSION_NAME);
         // Android is sent as "AOS", the same suffix the beans use for their Android icon URL
         // fields.
-        params.put("device", "AOS");
+        params.put("device", AppConfig.PLATFORM);
     }
 
     public static void loadOtherAppMenu(Context context, MenuCallback callback) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.brilalix.fastloan.base.FLApplication;
+import com.brilalix.fastloan.config.AppConfig;
+import com.brilalix.fastloan.config.Settings;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -40,15 +42,15 @@ public class LocaleManager
         // zh_CN maps to "CN". Any other Chinese locale (TW, HK, SG) maps to "TW", and everything
         // else to "EN".
         Locale defaultLocale = Locale.getDefault();
-        if (defaultLocale.getLanguage().equals("zh"))
+        if (defaultLocale.getLanguage().equals(Settings.LOCALE_ZH))
         {
             if (defaultLocale.getCountry().equals("CN"))
-                setLanguage("CN");
+                setLanguage(Settings.LANG_CN);
             else
-                setLanguage("TW");
+                setLanguage(Settings.LANG_TW);
         }
         else
-            setLanguage("EN");
+            setLanguage(Settings.LANG_EN);
     }
 
     /**
@@ -61,20 +63,20 @@ public class LocaleManager
         Locale locale;
         switch (language)
         {
-            case "EN":
+            case Settings.LANG_EN:
                 locale = Locale.ENGLISH;
                 break;
-            case "CN":
+            case Settings.LANG_CN:
                 locale = Locale.SIMPLIFIED_CHINESE;
                 break;
-            case "TW":
+            case Settings.LANG_TW:
                 locale = Locale.TRADITIONAL_CHINESE;
                 break;
             default:
                 locale = Locale.ENGLISH;
                 break;
         }
-        PreferenceStore.put("current_language.key", language);
+        PreferenceStore.put(AppConfig.LANGUAGE_KEY, language);
         ((FLApplication) context).setLanguage(language);
         updateLocale(locale);
     }
@@ -93,12 +95,12 @@ public class LocaleManager
         // "en".
         String languageCode = "";
         String language = ((FLApplication) context).getLanguage();
-        if ("CN".equals(language))
-            languageCode = "sc";
-        else if ("TW".equals(language))
-            languageCode = "tc";
+        if (Settings.LANG_CN.equals(language))
+            languageCode = Settings.LOCALE_SC;
+        else if (Settings.LANG_TW.equals(language))
+            languageCode = Settings.LOCALE_TC;
         else
-            languageCode = "en";
+            languageCode = Settings.LOCALE_EN;
         return languageCode;
     }
 
@@ -106,12 +108,12 @@ public class LocaleManager
     {
         String title = "";
         String language = ((FLApplication) context).getLanguage();
-        if ("CN".equals(language))
-            title = invokeStringMethod(object, "getTitleZhs");
-        else if ("TW".equals(language))
-            title = invokeStringMethod(object, "getTitleZht");
+        if (Settings.LANG_CN.equals(language))
+            title = invokeStringMethod(object, Settings.TITLE_ZHS_METHOD);
+        else if (Settings.LANG_TW.equals(language))
+            title = invokeStringMethod(object, Settings.TITLE_ZHT_METHOD);
         else
-            title = invokeStringMethod(object, "getTitleEn");
+            title = invokeStringMethod(object, Settings.TITLE_EN_METHOD);
         return title;
     }
 
@@ -122,15 +124,15 @@ public class LocaleManager
         // Unlike the if-chains above, switching on a null language throws NullPointerException.
         switch (language)
         {
-            case "EN":
+            case Settings.LANG_EN:
             default:
-                url = invokeStringMethod(object, "getBeforeLoginURLEn");
+                url = invokeStringMethod(object, AppConfig.BEFORE_LOGIN_URL_EN);
                 break;
-            case "CN":
-                url = invokeStringMethod(object, "getBeforeLoginURLZhs");
+            case Settings.LANG_CN:
+                url = invokeStringMethod(object, AppConfig.BEFORE_LOGIN_URL_ZHS);
                 break;
-            case "TW":
-                url = invokeStringMethod(object, "getBeforeLoginURLZht");
+            case Settings.LANG_TW:
+                url = invokeStringMethod(object, AppConfig.BEFORE_LOGIN_URL_ZHT);
                 break;
         }
         return url;
@@ -142,15 +144,15 @@ public class LocaleManager
         String language = ((FLApplication) context).getLanguage();
         switch (language)
         {
-            case "EN":
+            case Settings.LANG_EN:
             default:
-                js = invokeStringMethod(object, "getAfterLoginJSEn");
+                js = invokeStringMethod(object, AppConfig.AFTER_LOGIN_JS_EN);
                 break;
-            case "CN":
-                js = invokeStringMethod(object, "getAfterLoginJSZhs");
+            case Settings.LANG_CN:
+                js = invokeStringMethod(object, AppConfig.AFTER_LOGIN_JS_ZHS);
                 break;
-            case "TW":
-                js = invokeStringMethod(object, "getAfterLoginJSZht");
+            case Settings.LANG_TW:
+                js = invokeStringMethod(object, AppConfig.AFTER_LOGIN_JS_ZHT);
                 break;
         }
         return js;

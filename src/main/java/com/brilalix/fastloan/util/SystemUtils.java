@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 
 import com.brilalix.fastloan.base.FLActivity;
+import com.brilalix.fastloan.config.Settings;
 
 import java.util.Locale;
 
@@ -42,13 +43,13 @@ public class SystemUtils {
         String lang = ((FLActivity) context).getFlApplication().getLanguage();
         String langCode;
         switch (lang) {
-            case "EN":
+            case Settings.LANG_EN:
                 langCode = "en_US";
                 break;
-            case "CN":
+            case Settings.LANG_CN:
                 langCode = "zh_CN";
                 break;
-            case "TW":
+            case Settings.LANG_TW:
                 langCode = "zh_HK";
                 break;
             default:

@@ -21,10 +21,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.brilalix.fastloan.AppBuildConfig;
 import com.brilalix.fastloan.R;
 import com.brilalix.fastloan.action.FLAction;
 import com.brilalix.fastloan.activity.MainActivity;
 import com.brilalix.fastloan.base.FLApplication;
+import com.brilalix.fastloan.config.AppConfig;
+import com.brilalix.fastloan.config.Settings;
 import com.brilalix.fastloan.util.bridge.ActionDispatcher;
 import com.brilalix.fastloan.util.bridge.BridgeCallback;
 import com.brilalix.fastloan.util.CallUtils;
@@ -129,7 +132,7 @@ public class CustomWebView {
     }
 
     private void initHeader() {
-        headers.put("aosVersion", "1.0.6");
+        headers.put("aosVersion", AppBuildConfig.VERSION_NAME);
         headers.put("appIndex", "004");
     }
 
@@ -140,7 +143,7 @@ public class CustomWebView {
                 super.onPageStarted(view, url, favicon);
                 pageUrl = url;
                 //记录试算页面加载的链接，点击重试按钮重新加载
-                if (1 == type && !url.equals("about:blank")) {
+                if (1 == type && !url.equals(Settings.BLANK_PAGE_URL)) {
                     retryUrl = url;
                 }
 
@@ -154,9 +157,9 @@ public class CustomWebView {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 //仅在sit、dev环境下忽略证书错误
-                switch ("prod") {
-                    case "sit":
-                    case "dev":
+                switch (AppBuildConfig.ENV_NAME) {
+                    case AppConfig.ENV_SIT:
+                    case AppConfig.ENV_DEV:
                         handler.proceed();
                         break;
                     default:
@@ -225,7 +228,7 @@ public class CustomWebView {
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 //找不到方法，则认为需要登录，走登录流程
                 if (consoleMessage.message().contains("is not defined")) {
-                    if (consoleMessage.message().contains("JsCallback") || consoleMessage.message().contains("canCallAction") || consoleMessage.message().contains("checkWebViewStatus")) {
+                    if (consoleMessage.message().contains("JsCallback") || consoleMessage.message().contains(AppConfig.CAN_CALL_ACTION_METHOD) || consoleMessage.message().contains(AppConfig.CHECK_WEBVIEW_STATUS_METHOD)) {
                         loadUrlAfterCheck();
                         clickStatus.canHighLight();
                     }
@@ -241,7 +244,7 @@ public class CustomWebView {
      */
     private void webViewRetryDialog() {
         webView.stopLoading();
-        webView.loadUrl("about:blank");
+        webView.loadUrl(Settings.BLANK_PAGE_URL);
         //如果处于主页面，不弹重试框
         if (!context.isInHomePage()) {
             if (type == 0) {//菜单主页面
